@@ -91,7 +91,7 @@ class StickerRepository(context: Context) {
 
     suspend fun createPack(name: String, author: String = "StickerLab"): Long =
         withContext(Dispatchers.IO) {
-            packDao.insertPack(StickerPack(name = name, publisher = author))
+            packDao.insertPack(StickerPack(name = name, author = author))
         }
 
     suspend fun getPackById(id: Long): StickerPack? =

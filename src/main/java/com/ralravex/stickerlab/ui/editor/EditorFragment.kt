@@ -51,7 +51,7 @@ class EditorFragment : Fragment() {
                 // brings back the earlier image. A null bitmap changes nothing and only shows a
                 // toast.
                 viewModel.pushUndoState(binding.stickerCanvas.createSnapshot())
-                binding.stickerCanvas.setBitmap(bitmap)
+                binding.stickerCanvas.bitmap = bitmap
             } else {
                 Toast.makeText(requireContext(), R.string.editor_import_failed, Toast.LENGTH_SHORT).show()
             }
@@ -255,10 +255,10 @@ class EditorFragment : Fragment() {
         }
 
         // Nothing to do when a stroke completes
-        binding.stickerCanvas.setOnStrokeComplete { }
+        binding.stickerCanvas.onStrokeComplete = { }
 
         // Color picked from canvas
-        binding.stickerCanvas.setOnColorPicked { color ->
+        binding.stickerCanvas.onColorPicked = { color ->
             viewModel.setColor(color)
         }
 

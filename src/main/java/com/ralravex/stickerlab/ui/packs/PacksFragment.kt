@@ -99,6 +99,12 @@ class PacksFragment : Fragment() {
             binding.packsRecycler.isVisible = packs.isNotEmpty()
         }
 
+        // Observed so Room loads the list that the add-sticker dialog reads.
+        viewModel.unassignedStickers.observe(viewLifecycleOwner) { }
+
+        // Any sticker change can change a pack's count, so the rows re-read theirs.
+        viewModel.allStickers.observe(viewLifecycleOwner) { packAdapter.notifyDataSetChanged() }
+
         viewModel.selectedPack.observe(viewLifecycleOwner) { selected ->
             if (selected != null) {
                 binding.packDetailContainer.isVisible = true
