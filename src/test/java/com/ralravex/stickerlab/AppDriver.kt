@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 
@@ -12,6 +13,7 @@ import com.android.billingclient.api.PlayStoreStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ralravex.stickerlab.data.AppDatabase
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -71,6 +73,16 @@ class AppDriver {
         fail("condition not reached")
     }
 
+    /** Waits for [actual] to reach [expected], then asserts it, so a miss shows both values. */
+    fun <T> await(expected: T, actual: () -> T) {
+        repeat(500) {
+            idle()
+            if (actual() == expected) return
+            Thread.sleep(10)
+        }
+        assertEquals(expected, actual())
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     companion object {
@@ -80,6 +92,9 @@ class AppDriver {
             (field.get(null) as AppDatabase?)?.close()
             field.set(null, null)
             PlayStoreStandIn.reset()
+            // The factory keeps the first Application it saw; each test has its own.
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+                .apply { isAccessible = true }.set(null, null)
         }
     }
 }
