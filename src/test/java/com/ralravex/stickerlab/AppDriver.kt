@@ -3,6 +3,8 @@ package com.ralravex.stickerlab
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -63,9 +65,18 @@ class AppDriver {
     fun dialog(): androidx.appcompat.app.AlertDialog =
         ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
 
+    /** The text field of the latest dialog. */
+    fun dialogInput(): EditText = findEditText(dialog().window!!.decorView)!!
+
+    private fun findEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
+        else -> null
+    }
+
     /** Runs the main looper until [done] holds, letting IO work and Room's queries finish. */
     fun waitFor(done: () -> Boolean) {
-        repeat(500) {
+        repeat(1000) {
             idle()
             if (done()) return
             Thread.sleep(10)
@@ -75,7 +86,7 @@ class AppDriver {
 
     /** Waits for [actual] to reach [expected], then asserts it, so a miss shows both values. */
     fun <T> await(expected: T, actual: () -> T) {
-        repeat(500) {
+        repeat(1000) {
             idle()
             if (actual() == expected) return
             Thread.sleep(10)

@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.SeekBar
 
@@ -73,18 +72,10 @@ class EditorTest {
 
     private fun answer(text: String?, button: Int = AlertDialog.BUTTON_POSITIVE): AlertDialog {
         val dialog = app.dialog()
-        text?.let { dialog.findViewById<EditText>(android.R.id.edit)?.setText(it) ?: editText(dialog).setText(it) }
+        text?.let { app.dialogInput().setText(it) }
         dialog.getButton(button).performClick()
         app.idle()
         return dialog
-    }
-
-    private fun editText(dialog: AlertDialog): EditText = findEditText(dialog.window!!.decorView)!!
-
-    private fun findEditText(view: View): EditText? = when (view) {
-        is EditText -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
-        else -> null
     }
 
     private fun photo(width: Int, height: Int, color: Int): ByteArray {
@@ -131,7 +122,7 @@ class EditorTest {
     @Test
     fun textToolStampsTheDialogTextAndBlankStampsNothing() {
         app.click(R.id.btn_tool_text)
-        assertEquals("", editText(app.dialog()).text.toString())
+        assertEquals("", app.dialogInput().text.toString())
         answer("Hi")
         touch(MotionEvent.ACTION_DOWN, 100f, 300f)
         touch(MotionEvent.ACTION_UP, 100f, 300f)
@@ -139,7 +130,7 @@ class EditorTest {
         assertTrue((100 until 200).any { x -> (250 until 300).any { y -> stamped.getPixel(x, y) == lime } })
 
         app.click(R.id.btn_tool_text)
-        assertEquals("Hi", editText(app.dialog()).text.toString())
+        assertEquals("Hi", app.dialogInput().text.toString())
         answer("   ")
         touch(MotionEvent.ACTION_DOWN, 300f, 400f)
         assertTrue(stamped.sameAs(canvas.bitmap))
@@ -162,7 +153,7 @@ class EditorTest {
         assertEquals(lime, (preview.background as ColorDrawable).color)
 
         app.click(R.id.current_color_preview)
-        assertEquals("#84CC16", editText(app.dialog()).text.toString())
+        assertEquals("#84CC16", app.dialogInput().text.toString())
         answer("#FF0000")
         assertEquals(Color.RED, (preview.background as ColorDrawable).color)
         app.click(R.id.current_color_preview)
