@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -103,9 +104,11 @@ class AppDriver {
             (field.get(null) as AppDatabase?)?.close()
             field.set(null, null)
             PlayStoreStandIn.reset()
-            // The factory keeps the first Application it saw; each test has its own.
+            // The view model factory keeps the first Application it saw, and FileProvider the
+            // first app's folders; each test has its own.
             ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
                 .apply { isAccessible = true }.set(null, null)
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         }
     }
 }

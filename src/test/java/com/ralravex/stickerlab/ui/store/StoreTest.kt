@@ -35,8 +35,10 @@ class StoreTest {
     private fun openStore() {
         val store = app.open(R.id.nav_store)
         billing = ViewModelProvider(store).get(StoreViewModel::class.java).billingManager
-        app.await(4) { app.view<RecyclerView>(R.id.store_recycler).adapter!!.itemCount }
+        app.await(4) { adapter().currentList.count { it.productDetails != null } }
     }
+
+    private fun adapter() = app.view<RecyclerView>(R.id.store_recycler).adapter as StoreAdapter
 
     private fun buyButton(position: Int) = app.item(R.id.store_recycler, position).findViewById<Button>(R.id.btn_buy)
 
@@ -106,7 +108,7 @@ class StoreTest {
         assertEquals("Item unavailable", ShadowToast.getTextOfLatestToast())
 
         billing.onProductDetailsResponse(result(BillingResponseCode.OK), emptyList())
-        app.idle()
+        app.await(null) { adapter().currentList[3].productDetails }
         ShadowToast.reset()
         buy(3)
         assertEquals("Billing is unavailable right now", ShadowToast.getTextOfLatestToast())
