@@ -80,8 +80,8 @@ class PacksTest {
     @Test
     fun createdPackIsListedAndSelectedAndBlankNamesCreateNothing() {
         app.open(R.id.nav_packs)
-        app.waitFor { app.view<View>(R.id.empty_state).isShown }
-        assertFalse(app.view<View>(R.id.packs_recycler).isShown)
+        app.await(false) { app.view<View>(R.id.packs_recycler).isShown }
+        assertTrue(app.view<View>(R.id.empty_state).isShown)
         createInDialog("   ")
         assertEquals(0, runBlocking { repository.getPackCount() })
 
@@ -89,7 +89,7 @@ class PacksTest {
         app.waitFor { ShadowToast.getTextOfLatestToast() == "Pack created" }
         app.await("Cats") { if (app.view<View>(R.id.pack_detail_container).isShown) text(R.id.pack_detail_name) else "" }
         assertEquals("StickerLab", text(R.id.pack_detail_author))
-        assertFalse(app.view<View>(R.id.empty_state).isShown)
+        app.await(false) { app.view<View>(R.id.empty_state).isShown }
         assertEquals("Cats", rowText(0, R.id.pack_name))
     }
 
