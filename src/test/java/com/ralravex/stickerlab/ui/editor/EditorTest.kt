@@ -14,7 +14,6 @@ import android.widget.SeekBar
 
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 
 import com.ralravex.stickerlab.AppDriver
 import com.ralravex.stickerlab.R
@@ -70,12 +69,10 @@ class EditorTest {
 
     private fun pixel(x: Int, y: Int) = canvas.bitmap.getPixel(x, y)
 
-    private fun answer(text: String?, button: Int = AlertDialog.BUTTON_POSITIVE): AlertDialog {
-        val dialog = app.dialog()
+    private fun answer(text: String?, button: Int = AlertDialog.BUTTON_POSITIVE) {
         text?.let { app.dialogInput().setText(it) }
-        dialog.getButton(button).performClick()
+        app.dialog().getButton(button).performClick()
         app.idle()
-        return dialog
     }
 
     private fun photo(width: Int, height: Int, color: Int): ByteArray {
