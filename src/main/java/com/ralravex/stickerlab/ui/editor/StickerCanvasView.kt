@@ -384,10 +384,10 @@ class StickerCanvasView @JvmOverloads constructor(
                             strokeWidth = this@StickerCanvasView.strokeWidth
                         }
                         backingCanvas.drawPath(drawPath, paint)
-                        // The path is restarted at the current point, so it stays one segment long
-                        // and each move costs the same.
+                        // The path is restarted at the new midpoint, where this segment ended, so it
+                        // stays one segment long and each move costs the same.
                         drawPath.reset()
-                        drawPath.moveTo(cp.x, cp.y)
+                        drawPath.moveTo((cp.x + lastTouchX) / 2f, (cp.y + lastTouchY) / 2f)
                         lastTouchX = cp.x
                         lastTouchY = cp.y
                         invalidate()

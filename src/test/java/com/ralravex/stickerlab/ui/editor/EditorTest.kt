@@ -60,10 +60,9 @@ class EditorTest {
         app.idle()
     }
 
-    private fun drag(x1: Float, y1: Float, x2: Float, y2: Float) {
+    private fun drag(x1: Float, y1: Float, x2: Float, y2: Float, moves: Int = 2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1)
-        touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2)
-        touch(MotionEvent.ACTION_MOVE, x2, y2)
+        for (i in 1..moves) touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves)
         touch(MotionEvent.ACTION_UP, x2, y2)
     }
 
@@ -91,12 +90,16 @@ class EditorTest {
 
     @Test
     fun pencilDrawsInTheCurrentColourAndEraserClears() {
-        drag(100f, 100f, 400f, 100f)
+        val slider = app.view<SeekBar>(R.id.stroke_slider)
+        shadowOf(slider).onSeekBarChangeListener.onProgressChanged(slider, 2, true)
+        // Width 3, moves 30 pixels apart: a quick thin stroke must still be one unbroken line.
+        drag(100f, 100f, 400f, 100f, moves = 10)
         assertEquals(lime, pixel(250, 100))
+        assertTrue((100..400).all { Color.alpha(pixel(it, 100)) == 255 })
         assertEquals(Color.TRANSPARENT, pixel(250, 140))
         app.click(R.id.btn_tool_eraser)
-        drag(100f, 100f, 400f, 100f)
-        assertEquals(Color.TRANSPARENT, pixel(250, 100))
+        drag(100f, 100f, 400f, 100f, moves = 10)
+        assertTrue((100..400).all { pixel(it, 100) == Color.TRANSPARENT })
     }
 
     @Test
