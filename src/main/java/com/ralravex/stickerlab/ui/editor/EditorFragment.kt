@@ -44,7 +44,7 @@ class EditorFragment : Fragment() {
     // Photo picker result
     private val photoPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri ?: return@registerForActivityResult
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val bitmap = viewModel.loadPhotoFromUri(uri)
             if (bitmap != null) {
                 // The current canvas is pushed before the imported bitmap replaces it, so undo

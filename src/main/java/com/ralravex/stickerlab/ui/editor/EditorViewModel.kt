@@ -143,8 +143,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
             try {
                 val stream = getApplication<StickerLabApp>().contentResolver.openInputStream(uri)
                     ?: return@withContext null
-                val raw = BitmapFactory.decodeStream(stream)
-                stream.close()
+                val raw = stream.use { BitmapFactory.decodeStream(it) }
                 raw?.let { exporter.ensureStickerSize(it) }
             } catch (e: Exception) {
                 null
