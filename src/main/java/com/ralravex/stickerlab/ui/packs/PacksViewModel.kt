@@ -81,11 +81,15 @@ class PacksViewModel(application: Application) : AndroidViewModel(application) {
 
     fun selectPack(packId: Long) {
         // The id is set synchronously so refreshSelectedPack and assignStickerToPack see the new
-        // selection at once, while the pack and its stickers arrive after the lookups finish.
+        // selection at once, while the pack and its stickers arrive after the lookups finish. A
+        // lookup that finishes after another pack was selected is dropped.
         _selectedPackId.value = packId
         viewModelScope.launch {
-            _selectedPack.value = repository.getPackById(packId)
-            _selectedPackStickers.value = repository.getStickersForPackList(packId)
+            val pack = repository.getPackById(packId)
+            val stickers = repository.getStickersForPackList(packId)
+            if (_selectedPackId.value != packId) return@launch
+            _selectedPack.value = pack
+            _selectedPackStickers.value = stickers
         }
     }
 
@@ -93,11 +97,15 @@ class PacksViewModel(application: Application) : AndroidViewModel(application) {
 
     fun refreshSelectedPack() {
         // Reads the selection when called, so a refresh started after a sticker change reloads
-        // whichever pack is selected then, and does nothing if none is.
+        // whichever pack is selected then, and does nothing if none is; a reload that finishes
+        // after another pack was selected is dropped.
         val packId = _selectedPackId.value ?: return
         viewModelScope.launch {
-            _selectedPack.value = repository.getPackById(packId)
-            _selectedPackStickers.value = repository.getStickersForPackList(packId)
+            val pack = repository.getPackById(packId)
+            val stickers = repository.getStickersForPackList(packId)
+            if (_selectedPackId.value != packId) return@launch
+            _selectedPack.value = pack
+            _selectedPackStickers.value = stickers
         }
     }
 
