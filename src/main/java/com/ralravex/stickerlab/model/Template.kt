@@ -38,20 +38,20 @@ data class Template(
          * Entries keep their declared order, grouped by category.
          */
         val BUILT_IN = listOf(
-            Template("meme_thumbs_up", "Thumbs Up", Category.MEME_REACTION, 17301584),
-            Template("meme_facepalm", "Facepalm", Category.MEME_REACTION, 17301560),
-            Template("meme_mind_blown", "Mind Blown", Category.MEME_REACTION, 17301591),
-            Template("meme_crying", "Crying", Category.MEME_REACTION, 17301568),
+            Template("meme_thumbs_up", "Thumbs Up", Category.MEME_REACTION, android.R.drawable.ic_menu_send),
+            Template("meme_facepalm", "Facepalm", Category.MEME_REACTION, android.R.drawable.ic_menu_close_clear_cancel),
+            Template("meme_mind_blown", "Mind Blown", Category.MEME_REACTION, android.R.drawable.ic_menu_view),
+            Template("meme_crying", "Crying", Category.MEME_REACTION, android.R.drawable.ic_menu_help),
             Template("meme_sus", "Sus Face", Category.MEME_REACTION, android.R.drawable.ic_menu_search),
-            Template("meme_fire", "It's Fire", Category.MEME_REACTION, 17301567),
-            Template("emoji_circle", "Circle Base", Category.EMOJI_BASE, 17301555),
+            Template("meme_fire", "It's Fire", Category.MEME_REACTION, android.R.drawable.ic_menu_gallery),
+            Template("emoji_circle", "Circle Base", Category.EMOJI_BASE, android.R.drawable.ic_menu_add),
             Template("emoji_star", "Star Base", Category.EMOJI_BASE, android.R.drawable.btn_star),
             Template("emoji_heart", "Heart Base", Category.EMOJI_BASE, android.R.drawable.ic_menu_myplaces),
-            Template("emoji_cloud", "Cloud Base", Category.EMOJI_BASE, 17301561),
-            Template("bubble_speech", "Speech Bubble", Category.TEXT_BUBBLE, 17301566),
-            Template("bubble_thought", "Thought Bubble", Category.TEXT_BUBBLE, 17301569),
-            Template("bubble_shout", "Shout Bubble", Category.TEXT_BUBBLE, 17301558),
-            Template("bubble_caption", "Caption Bar", Category.TEXT_BUBBLE, 17301661)
+            Template("emoji_cloud", "Cloud Base", Category.EMOJI_BASE, android.R.drawable.ic_menu_compass),
+            Template("bubble_speech", "Speech Bubble", Category.TEXT_BUBBLE, android.R.drawable.ic_menu_edit),
+            Template("bubble_thought", "Thought Bubble", Category.TEXT_BUBBLE, android.R.drawable.ic_menu_info_details),
+            Template("bubble_shout", "Shout Bubble", Category.TEXT_BUBBLE, android.R.drawable.ic_menu_call),
+            Template("bubble_caption", "Caption Bar", Category.TEXT_BUBBLE, android.R.drawable.ic_menu_sort_by_size)
         )
 
         /**
@@ -60,12 +60,12 @@ data class Template(
          */
         val PREMIUM = listOf(
             Template("kawaii_cat", "Kawaii Cat", Category.KAWAII, android.R.drawable.ic_menu_camera, isPremium = true),
-            Template("kawaii_bunny", "Kawaii Bunny", Category.KAWAII, 17301587, isPremium = true),
-            Template("kawaii_bear", "Kawaii Bear", Category.KAWAII, 17301578, isPremium = true),
+            Template("kawaii_bunny", "Kawaii Bunny", Category.KAWAII, android.R.drawable.ic_menu_slideshow, isPremium = true),
+            Template("kawaii_bear", "Kawaii Bear", Category.KAWAII, android.R.drawable.ic_menu_recent_history, isPremium = true),
             Template("holiday_santa", "Santa Hat", Category.HOLIDAY, android.R.drawable.ic_menu_today, isPremium = true),
-            Template("holiday_pumpkin", "Pumpkin", Category.HOLIDAY, 17301586, isPremium = true),
-            Template("holiday_firework", "Firework", Category.HOLIDAY, 17301585, isPremium = true),
-            Template("gaming_controller", "Controller", Category.GAMING, 17301577, isPremium = true),
+            Template("holiday_pumpkin", "Pumpkin", Category.HOLIDAY, android.R.drawable.ic_menu_share, isPremium = true),
+            Template("holiday_firework", "Firework", Category.HOLIDAY, android.R.drawable.ic_menu_set_as, isPremium = true),
+            Template("gaming_controller", "Controller", Category.GAMING, android.R.drawable.ic_menu_preferences, isPremium = true),
             Template("gaming_gg", "GG Badge", Category.GAMING, android.R.drawable.ic_menu_agenda, isPremium = true),
             Template("gaming_rage", "Rage Quit", Category.GAMING, android.R.drawable.ic_menu_delete, isPremium = true)
         )
