@@ -66,7 +66,7 @@ class EditorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar()
-        setupToolBar()
+        setupToolButtons()
         setupPaletteBar()
         setupStrokeSlider()
         observeViewModel()
@@ -124,7 +124,7 @@ class EditorFragment : Fragment() {
      * Binds each tool button to its tool. The tints follow currentTool through
      * updateToolButtonTints, not the click itself.
      */
-    private fun setupToolBar() {
+    private fun setupToolButtons() {
         val toolButtons = mapOf(
             binding.btnToolPencil to StickerCanvasView.Tool.PENCIL,
             binding.btnToolEraser to StickerCanvasView.Tool.ERASER,
