@@ -17,9 +17,8 @@ import kotlinx.coroutines.withContext
 /**
  * Repository mediating between DAOs and the rest of the app.
  */
-class StickerRepository(context: Context) {
+class StickerRepository(private val context: Context) {
 
-    private val context = context
     private val stickerDao = AppDatabase.getInstance(context).stickerDao()
     private val packDao = AppDatabase.getInstance(context).stickerPackDao()
     private val exporter = PngExporter(context)
